@@ -224,11 +224,10 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
    * To call Server api to get all new updated data after last update
    */
   private void callGetNastaApi() {
-    // Without a network the refresh spinner is not stopped here, so a swipe refresh keeps
-    // spinning.
     if (!NetworkUtils.isInternetAvailable(getContext())) {
       // if no internet facility available then show message
       showToast("No Internet");
+      mSwipeRefreshLayout.setRefreshing(false);
     } else {
 
       showDialog();

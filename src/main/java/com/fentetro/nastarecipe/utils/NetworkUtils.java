@@ -1,0 +1,21 @@
+package com.fentetro.nastarecipe.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Network state
+ */
+public class NetworkUtils {
+
+  /**
+   * @return : true when the active network is connected
+   */
+  public static boolean isInternetAvailable(Context context) {
+    ConnectivityManager connectivityManager =
+        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    return networkInfo != null && networkInfo.isConnected();
+  }
+}
