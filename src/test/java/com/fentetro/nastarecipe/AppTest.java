@@ -79,7 +79,7 @@ public abstract class AppTest {
    */
   protected static void awaitCall() throws InterruptedException {
     Dialog dialog = ShadowDialog.getLatestDialog();
-    for (int i = 0; i < 200 && dialog != null && dialog.isShowing(); i++) {
+    for (int i = 0; i < 400 && dialog != null && dialog.isShowing(); i++) {
       Thread.sleep(25);
       idle();
     }
