@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentetro.nastarecipe.R;
@@ -65,9 +64,6 @@ public class AdapterRecipe extends RecyclerView.Adapter<AdapterRecipe.ViewHolder
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-
-    @BindView(R.id.cardView)
-    LinearLayout cardView;
 
     @BindView(R.id.tvName)
     TextView tvName;
