@@ -67,7 +67,7 @@ public class TableRecipeTest extends AppTest {
   }
 
   @Test
-  public void singleInsertReplacesTheSameIdAndUpdateLeavesOutTheFavorite() {
+  public void singleInsertReplacesTheSameIdAndUpdateKeepsTheFavorite() {
     store(recipe(1, "Labskaus", 0));
 
     table().insert(recipe(1, "Labskaus neu", 1), 2000L);
@@ -80,7 +80,7 @@ public class TableRecipeTest extends AppTest {
     table().update(new ArrayList<>(Collections.singletonList(recipe(1, "Labskaus alt", 1))), 3000L);
     stored = table().getRecipeList().get(0);
     assertEquals("Labskaus alt", stored.getName());
-    assertEquals(0, stored.getAimer());
+    assertEquals(1, stored.getAimer());
     assertEquals(3000L, stored.getTimeStamp());
   }
 }

@@ -89,14 +89,15 @@ public class TableRecipe {
   }
 
   /**
-   * @return insert query without favorite column
+   * @return insert query that keeps the stored favorite
    */
   private String getUpdateQuery() {
-    // Leaves out the favorite column, but REPLACE deletes the whole old row, so the favorite ends
-    // up NULL rather than kept.
+    // Binds no favorite: REPLACE deletes the whole old row, so the favorite is copied from it
+    // by id (?1) before that, and stays NULL for a new recipe.
     return "INSERT OR REPLACE INTO " + Constants.TABLE_NAME + "(" + COL_ID + ", " + COL_NAME + ", "+ COL_INGREDIENTS + ", " + COL_PREPARATION
-        + ", " + COL_TIME + ", " + COL_COST + ", " + COL_DIFFICULTY + ", " + COL_IMAGE + ", " + COL_AUTHOR+ ", " + COL_TIMESTAMP + ")"
-        + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        + ", " + COL_TIME + ", " + COL_COST + ", " + COL_DIFFICULTY + ", " + COL_IMAGE + ", " + COL_AUTHOR+ ", " + COL_AIMER + ", " + COL_TIMESTAMP + ")"
+        + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, (SELECT " + COL_AIMER + " FROM " + Constants.TABLE_NAME
+        + " WHERE " + COL_ID + " = ?1), ?10)";
   }
 
   /**
@@ -415,6 +416,9 @@ public class TableRecipe {
     int pos = 0;
     if (cursor != null && cursor.moveToLast()) {
      pos = CursorUtils.getInt(cursor, COL_ID);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     mSqLiteDatabase.close();
     return pos;
