@@ -2,6 +2,7 @@ package com.fentetro.nastarecipe;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.fentetro.nastarecipe.constant.Constants;
 import com.fentetro.nastarecipe.database.TableRecipe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +25,7 @@ import recipeservice.RecipeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,5 +95,30 @@ public class RecipeLoadTest extends AppTest {
     awaitCall();
     assertFalse(swipe.isRefreshing());
     assertEquals(0, TableRecipe.getInstance(app()).getCount());
+  }
+
+  @Test
+  public void leavingTheScreenBeforeTheAnswerDropsTheAnswer() throws Exception {
+    final Throwable[] crash = {null};
+    Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      @Override
+      public void uncaughtException(Thread thread, Throwable throwable) {
+        crash[0] = throwable;
+      }
+    });
+    try {
+      ActivityController<MainActivity> controller =
+          Robolectric.buildActivity(MainActivity.class).create().start();
+      // Waits until the answer is queued for the main thread
+      for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        Thread.sleep(25);
+      }
+      controller.stop().destroy();
+      idle();
+    } finally {
+      Thread.currentThread().setUncaughtExceptionHandler(handler);
+    }
+    assertNull(crash[0]);
   }
 }

@@ -236,7 +236,7 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
 
       // Call GET API request using RxJava and service interface
 
-      RxApiCallHelper.call(recipeService.getRecipe(Constants.RECIPE_TYPE,
+      mCompositeSubscription.add(RxApiCallHelper.call(recipeService.getRecipe(Constants.RECIPE_TYPE,
               String.valueOf(TableRecipe.getInstance(getContext()).getLastId()))
               , new RxApiCallback<JsonObject>() {
 
@@ -285,7 +285,7 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
                   hideDialog();
                   mSwipeRefreshLayout.setRefreshing(false);
                 }
-              });
+              }));
     }
   }
 
@@ -376,8 +376,7 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
     super.onDestroy();
     // unregistered all subscription
     if (mCompositeSubscription != null) {
-      // Nothing shown adds to this subscription, so unsubscribing here does not cancel the API
-      // call in progress.
+      // Cancels an API call still in progress, so its callback never reaches the unbound views.
       mCompositeSubscription.unsubscribe();
     }
   }
