@@ -77,7 +77,7 @@ public class TableRecipeTest extends AppTest {
     assertEquals(2000L, stored.getTimeStamp());
     assertEquals(1, table().getCount());
 
-    table().update(new ArrayList<>(Collections.singletonList(recipe(1, "Labskaus alt", 1))), 3000L);
+    table().update(new ArrayList<>(Collections.singletonList(recipe(1, "Labskaus alt", 0))), 3000L);
     stored = table().getRecipeList().get(0);
     assertEquals("Labskaus alt", stored.getName());
     assertEquals(1, stored.getAimer());
