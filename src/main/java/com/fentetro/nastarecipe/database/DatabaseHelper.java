@@ -33,6 +33,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    * Left empty, so a version bump keeps all rows and never alters the table.
    */
   @Override
-  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
   }
 }

@@ -413,14 +413,14 @@ public class TableRecipe {
     // table is the highest id.
     Cursor cursor = mSqLiteDatabase.query(Constants.TABLE_NAME, null, null, null, null, null, null);
     // Returns 0 for an empty table, so the server is asked for everything from id 0.
-    int pos = 0;
+    int lastId = 0;
     if (cursor != null && cursor.moveToLast()) {
-     pos = CursorUtils.getInt(cursor, COL_ID);
+     lastId = CursorUtils.getInt(cursor, COL_ID);
     }
     if (cursor != null) {
       cursor.close();
     }
     mSqLiteDatabase.close();
-    return pos;
+    return lastId;
   }
 }

@@ -188,10 +188,10 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
    * Initialize views and variable
    */
   private void initViews() {
-    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
     mAdapterRecipe = new AdapterRecipe(getContext());
-    rvRecipeList.setLayoutManager(gridLayoutManager);
+    rvRecipeList.setLayoutManager(linearLayoutManager);
     rvRecipeList.addItemDecoration(new SpacesItemDecoration(6));
     rvRecipeList.setAdapter(mAdapterRecipe);
     mAdapterRecipe.setOnItemClickListener(this);
