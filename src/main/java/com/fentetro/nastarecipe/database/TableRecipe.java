@@ -199,7 +199,7 @@ public class TableRecipe {
    * @return : row id of the inserted row, or -1 on error
    */
   private long executeUpdate(SQLiteStatement insertStatement, ModelRecipe modelRecipe, long timeStamp) {
-    // Binding order follows getUpdateQuery, which has ten columns and no favorite.
+    // Binding order follows getUpdateQuery, which binds ten values and copies the favorite.
     insertStatement.bindLong(1, modelRecipe.getId());
     insertStatement.bindString(2, modelRecipe.getName());
     insertStatement.bindString(3, modelRecipe.getIngredients());

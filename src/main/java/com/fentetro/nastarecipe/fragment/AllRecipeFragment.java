@@ -51,7 +51,7 @@ public class AllRecipeFragment extends BaseFragment implements AdapterRecipe.OnI
         OnUpdateFragmentListener {
 
   /**
-   * Unused in the code shown here.
+   * Log tag, unused.
    */
   private final static String TAG = AllRecipeFragment.class.getSimpleName();
 
